@@ -761,6 +761,7 @@ public final class GameScreen extends FullCanvas {
             if ((MegacityMadness_N60.state == 2) && (mainMenuIndex == 2)) {
                 if (mainMenuItems[2].equals("Sound On")) {
                     mainMenuItems[2] = "Sound Off";
+                    game.soundState = 1;
                 } else if (mainMenuItems[2].equals("Sound Off")) {
                     mainMenuItems[2] = "Sound On";
                     game.soundState = 0;
