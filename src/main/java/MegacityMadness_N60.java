@@ -65,7 +65,7 @@ public class MegacityMadness_N60 extends MIDlet implements Runnable {
     public void run() {
         while (running) {
             if (display.getCurrent() == gameCanvas) {
-                gameCanvas.repaint();
+                gameCanvas.nextFrame();
             } else {
                 menuScreen.nextFrame();
             }

@@ -16,14 +16,14 @@ public class MenuTest {
         game.menuScreen.keyPressed(-5); // the intro is not over yet
         assertEquals(1, MegacityMadness_N60.state);
         while (game.menuScreen.animStep != 13) {
-            game.menuScreen.paint(Phone.graphics(game));
+            Phone.paint(game);
         }
         game.menuScreen.keyPressed(-5);
         assertEquals(2, MegacityMadness_N60.state);
     }
 
     @Test
-    public void mainMenuWrapsAroundAndTogglesSound() {
+    public void mainMenuWrapsAroundAndTogglesSound() throws Exception {
         MegacityMadness_N60 game = Phone.mainMenu();
         game.menuScreen.keyPressed(GameScreen.KEY_NUM2);
         assertEquals(6, game.menuScreen.mainMenuIndex);
@@ -38,32 +38,32 @@ public class MenuTest {
     }
 
     @Test
-    public void instructionsAndAboutPageAndGoBack() {
+    public void instructionsAndAboutPageAndGoBack() throws Exception {
         MegacityMadness_N60 game = Phone.mainMenu();
         Phone.select(game, 1);
         assertEquals(21, MegacityMadness_N60.state);
         game.menuScreen.keyPressed(-2);
-        game.menuScreen.paint(Phone.graphics(game));
+        Phone.paint(game);
         assertEquals(1, game.menuScreen.page); // one page only
         game.menuScreen.keyPressed(-5);
         assertEquals(2, MegacityMadness_N60.state);
         Phone.select(game, 5);
         assertEquals(25, MegacityMadness_N60.state);
         game.menuScreen.keyPressed(-1);
-        game.menuScreen.paint(Phone.graphics(game));
+        Phone.paint(game);
         assertEquals(1, game.menuScreen.page);
         game.menuScreen.keyPressed(-5);
         assertEquals(2, MegacityMadness_N60.state);
     }
 
     @Test
-    public void topScoreShowsEachModesTopFive() {
+    public void topScoreShowsEachModesTopFive() throws Exception {
         MegacityMadness_N60 game = Phone.mainMenu();
         Phone.select(game, 3);
         assertEquals(23, MegacityMadness_N60.state);
         game.menuScreen.keyPressed(-5);
         assertEquals(231, MegacityMadness_N60.state);
-        game.menuScreen.paint(Phone.graphics(game));
+        Phone.paint(game);
         game.menuScreen.keyPressed(-5);
         assertEquals(2, MegacityMadness_N60.state);
         game.menuScreen.keyPressed(-5);
@@ -73,21 +73,21 @@ public class MenuTest {
     }
 
     @Test
-    public void globalScorecardNoticeGoesBack() {
+    public void globalScorecardNoticeGoesBack() throws Exception {
         MegacityMadness_N60 game = Phone.mainMenu();
         Phone.select(game, 4);
         assertEquals(24, MegacityMadness_N60.state);
-        game.menuScreen.paint(Phone.graphics(game));
+        Phone.paint(game);
         game.menuScreen.keyPressed(GameScreen.KEY_POUND);
         assertEquals(2, MegacityMadness_N60.state);
     }
 
     @Test
-    public void exitEndsTheMidlet() {
+    public void exitEndsTheMidlet() throws Exception {
         MegacityMadness_N60 game = Phone.mainMenu();
         Phone.select(game, 6);
         assertEquals(26, MegacityMadness_N60.state);
-        game.menuScreen.paint(Phone.graphics(game));
+        Phone.paint(game);
         assertNotSame(game, MIDletBridge.getCurrentMIDlet());
     }
 }

@@ -19,8 +19,31 @@ final class Phone {
         return Image.createImage(game.screenWidth, game.screenHeight).getGraphics();
     }
 
+    // waits until the phone has handled what is queued: shown screens and their paints
+    static void settle(MegacityMadness_N60 game) throws InterruptedException {
+        for (int round = 0; round < 2; round++) {
+            final Object done = new Object();
+            synchronized (done) {
+                game.display.callSerially(new Runnable() {
+                    public void run() {
+                        synchronized (done) {
+                            done.notify();
+                        }
+                    }
+                });
+                done.wait(2000);
+            }
+        }
+    }
+
+    static void paint(MegacityMadness_N60 game) throws InterruptedException {
+        settle(game);
+        game.menuScreen.paint(graphics(game));
+    }
+
     // paints the menu screen until it reaches the state, at most 500 frames
-    static void paintUntil(MegacityMadness_N60 game, int state) {
+    static void paintUntil(MegacityMadness_N60 game, int state) throws InterruptedException {
+        settle(game);
         Graphics g = graphics(game);
         for (int i = 0; i < 500 && MegacityMadness_N60.state != state; i++) {
             game.menuScreen.paint(g);
@@ -30,23 +53,19 @@ final class Phone {
         }
     }
 
-    // waits for the phone to show the screen
     static void assertShown(MegacityMadness_N60 game, Displayable screen) throws InterruptedException {
-        for (int i = 0; i < 100 && game.display.getCurrent() != screen; i++) {
-            Thread.sleep(20);
-        }
+        settle(game);
         if (game.display.getCurrent() != screen) {
             throw new AssertionError(game.display.getCurrent() + " is shown, not " + screen);
         }
     }
 
     // from the start to the main menu
-    static MegacityMadness_N60 mainMenu() {
+    static MegacityMadness_N60 mainMenu() throws InterruptedException {
         MegacityMadness_N60 game = start();
         paintUntil(game, 1);
-        Graphics g = graphics(game);
         while (game.menuScreen.animStep != 13) {
-            game.menuScreen.paint(g);
+            paint(game);
         }
         game.menuScreen.keyPressed(-5);
         return game;
