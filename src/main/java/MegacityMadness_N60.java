@@ -1,11 +1,15 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
-public class MegacityMadness_N60 extends MIDlet implements Runnable {
+public class MegacityMadness_N60 extends MIDlet implements Runnable, CommandListener {
 
     static int state;          // the screen state, 0 = loading
 
@@ -13,6 +17,7 @@ public class MegacityMadness_N60 extends MIDlet implements Runnable {
     GameScreen menuScreen;     // menus, messages and tables
     GameCanvas gameCanvas;     // the play screen of both games
     Form scoreForm;            // name entry after a game
+    TextField nameField;
     Form confirmForm;          // the score server's message
     SubmitScreen submitScreen; // talks to the score server
     String serverMessage;
@@ -34,8 +39,15 @@ public class MegacityMadness_N60 extends MIDlet implements Runnable {
             screenWidth = menuScreen.getWidth();
             screenHeight = menuScreen.getHeight();
             gameCanvas = new GameCanvas(this);
+            Command ok = new Command("OK", Command.OK, 1);
+            nameField = new TextField("Name", "", 10, TextField.ANY);
             scoreForm = new Form("Your name");
+            scoreForm.append(nameField);
+            scoreForm.addCommand(ok);
+            scoreForm.setCommandListener(this);
             confirmForm = new Form("Score server");
+            confirmForm.addCommand(ok);
+            confirmForm.setCommandListener(this);
             submitScreen = new SubmitScreen(this);
             try {
                 player = Manager.createPlayer(getClass().getResourceAsStream("/music.mid"), "audio/midi");
@@ -74,5 +86,29 @@ public class MegacityMadness_N60 extends MIDlet implements Runnable {
             } catch (InterruptedException e) {
             }
         }
+    }
+
+    // OK on the name form or the server's message
+    public void commandAction(Command c, Displayable d) {
+        if (d == scoreForm && menuScreen.close) { // Yes: the score goes to the score server
+            submitScreen.requestType = 0;
+            display.setCurrent(submitScreen);
+            return;
+        }
+        if (d == scoreForm) { // No: the name goes with the score in slot 5, the table is ordered high to low
+            String[] names = menuScreen.variant == 0 ? menuScreen.topNames : menuScreen.globalNames;
+            int[] scores = menuScreen.variant == 0 ? menuScreen.topScores : menuScreen.globalScores;
+            names[5] = nameField.getString();
+            for (int i = 5; i > 0 && scores[i] >= scores[i - 1]; i--) {
+                String name = names[i];
+                names[i] = names[i - 1];
+                names[i - 1] = name;
+                int score = scores[i];
+                scores[i] = scores[i - 1];
+                scores[i - 1] = score;
+            }
+        }
+        state = 231 + menuScreen.variant;
+        display.setCurrent(menuScreen);
     }
 }

@@ -7,7 +7,7 @@ public class GameTest {
     // from the main menu through the mode choice and the story to the play screen
     static GameCanvas play(MegacityMadness_N60 game, int mode) throws Exception {
         Phone.select(game, 0);
-        assertEquals(20, MegacityMadness_N60.state);
+        Phone.paintUntil(game, 20); // after a game, the splash comes first
         if (mode == 1) {
             game.menuScreen.keyPressed(-2);
         }
@@ -60,26 +60,29 @@ public class GameTest {
         messageResultsAndPrompt(game);
     }
 
-    @Test
-    public void tallestBuildingTrimsAndEndsOnAMiss() throws Exception {
-        MegacityMadness_N60 game = Phone.mainMenu();
+    // a Tallest Building game: one floor with 10 pixels trimmed, then a miss, to the submit prompt
+    static GameCanvas tallestGameToPrompt(MegacityMadness_N60 game) throws Exception {
         GameCanvas canvas = play(game, 1);
         assertEquals(5, canvas.level);
         while (canvas.swingX != canvas.towerX[0] + 10) {
             canvas.nextFrame();
         }
-        canvas.keyPressed(-5); // 10 pixels overhang and fall away
-        assertEquals(1, canvas.towerFloors);
-        assertEquals(40, canvas.towerW[1]);
-        assertEquals(canvas.towerX[0] + 10, canvas.towerX[1]);
-        assertEquals(GameCanvas.FEET, canvas.totalScore);
+        canvas.keyPressed(-5);
         while (canvas.swingX + 40 > canvas.towerX[1]) {
             canvas.nextFrame();
         }
-        canvas.keyPressed(-5); // misses the building
-        assertEquals(1, canvas.towerFloors);
+        canvas.keyPressed(-5);
         playUntilOver(game);
         messageResultsAndPrompt(game);
+        return canvas;
+    }
+
+    @Test
+    public void tallestBuildingTrimsAndEndsOnAMiss() throws Exception {
+        GameCanvas canvas = tallestGameToPrompt(Phone.mainMenu());
+        assertEquals(1, canvas.towerFloors); // the miss adds no floor
+        assertEquals(40, canvas.towerW[1]); // 10 pixels overhung and fell away
+        assertEquals(canvas.towerX[0] + 10, canvas.towerX[1]);
         assertEquals(GameCanvas.FEET, canvas.totalScore);
     }
 

@@ -53,10 +53,24 @@ final class Phone {
         }
     }
 
+    // waits up to 5 s for the phone to show the screen
     static void assertShown(MegacityMadness_N60 game, Displayable screen) throws InterruptedException {
+        for (int i = 0; i < 250 && game.display.getCurrent() != screen; i++) {
+            Thread.sleep(20);
+        }
         settle(game);
         if (game.display.getCurrent() != screen) {
             throw new AssertionError(game.display.getCurrent() + " is shown, not " + screen);
+        }
+    }
+
+    // waits up to 5 s for the state that another thread sets
+    static void waitFor(MegacityMadness_N60 game, int state) throws InterruptedException {
+        for (int i = 0; i < 250 && MegacityMadness_N60.state != state; i++) {
+            Thread.sleep(20);
+        }
+        if (MegacityMadness_N60.state != state) {
+            throw new AssertionError("state " + MegacityMadness_N60.state + ", not " + state);
         }
     }
 
