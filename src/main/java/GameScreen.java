@@ -977,14 +977,12 @@ public final class GameScreen extends FullCanvas {
             	topScores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1,
                             data.indexOf('$')));
                 game.serverMessage =data.substring(data.indexOf('$') + 1,
-                        data.length());
+                        data.length() - 1);
             } else {
             	topScores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1,
                             data.length()));
+                game.serverMessage = "";
             }
-
-            game.serverMessage = data.substring(data.indexOf('$') + 1,
-                    data.length() - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1024,14 +1022,13 @@ public final class GameScreen extends FullCanvas {
                     Integer.parseInt(data.substring(data.indexOf('&') + 1,
                             data.indexOf('$')));
                 game.serverMessage =
-                    data.substring(data.indexOf('$') + 1, data.length());
+                    data.substring(data.indexOf('$') + 1, data.length() - 1);
             } else {
             	globalScores[5] =
                     Integer.parseInt(data.substring(data.indexOf('&') + 1,
                             data.length()));
+                game.serverMessage = "";
             }
-
-            game.serverMessage = data.substring(data.indexOf('$') + 1, data.length() - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

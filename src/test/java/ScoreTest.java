@@ -75,6 +75,10 @@ public class ScoreTest {
             game.menuScreen.keyPressed(-5);
             Phone.waitFor(game, 231);
             assertEquals("", game.menuScreen.topNames[0]);
+            game.menuScreen.parseGlobalScores("Cy@1500/*0~^0()0!#0%&0"); // a reply with no message
+            assertEquals("", game.serverMessage);
+            game.menuScreen.parseTopScores("Di@70/*0~^0()0!#0%&0");
+            assertEquals("", game.serverMessage);
         } finally {
             server.stop(0);
         }
