@@ -11,13 +11,17 @@ public final class SubmitScreen extends Canvas implements Runnable {
 
     MegacityMadness_N60 game;
     int requestType;     // 0=submit the score, 1=fetch the mode's table
+    Thread request;      // the request under way
 
     public SubmitScreen(MegacityMadness_N60 app) {
         game = app;
     }
 
     protected void showNotify() {
-        new Thread(this).start();
+        if (request == null || !request.isAlive()) { // shown again while it asks: the same request goes on
+            request = new Thread(this);
+            request.start();
+        }
     }
 
     public void paint(Graphics g) {

@@ -2,6 +2,10 @@ import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 
 import javax.microedition.lcdui.Alert;
@@ -81,6 +85,34 @@ public class ScoreTest {
             assertEquals("", game.serverMessage);
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void screenShownAgainWhileItAsksSendsNoSecondRequest() throws Exception {
+        ServerSocket server = new ServerSocket(8085, 5, InetAddress.getLoopbackAddress());
+        try {
+            MegacityMadness_N60 game = Phone.mainMenu();
+            Phone.select(game, 4);
+            game.menuScreen.keyPressed(GameScreen.KEY_STAR);
+            game.menuScreen.keyPressed(-5);
+            Socket first = server.accept(); // the request waits for its answer
+            game.display.setCurrent(game.confirmForm); // something covers the screen, then it is shown again
+            Phone.assertShown(game, game.confirmForm);
+            game.display.setCurrent(game.submitScreen);
+            Phone.assertShown(game, game.submitScreen);
+            server.setSoTimeout(1000);
+            try {
+                server.accept();
+                fail("a second request");
+            } catch (SocketTimeoutException e) {
+            }
+            first.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\nAl@9/*0~^0()0!#0%&0$ \n".getBytes());
+            first.shutdownOutput();
+            Phone.waitFor(game, 231); // the one request ends
+            first.close();
+        } finally {
+            server.close();
         }
     }
 
