@@ -53,8 +53,6 @@ public final class GameScreen extends FullCanvas {
     int animStep;            // current intro animation step
 
     public GameScreen(MegacityMadness_N60 app) {
-    	int[] flags = { 1, 1, 1, 1, 1, 1 };
-
     	topNames = new String[] { "A", "B", "C", "D", "E", "F" };
     	topScores = new int[] { 0, 0, 0, 0, 0, 0 };
     	globalNames = new String[] { "A", "B", "C", "D", "E", "F" };
@@ -777,8 +775,6 @@ public final class GameScreen extends FullCanvas {
                     }
                 } else {
                 	MegacityMadness_N60.state = 20 + mainMenuIndex;
-
-                    mainMenuItems[0].equals("Start Game");
 
                     if (mainMenuItems[0].equals("Continue") && (mainMenuIndex == 0)) {
                     	MegacityMadness_N60.state = 999;
