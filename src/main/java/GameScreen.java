@@ -31,10 +31,10 @@ public final class GameScreen extends FullCanvas {
     boolean close;
     boolean gameInProgress; // true if a game is currently in progress
 
-    String[] topNames;    // top score names for Megacity mode
-    int[] topScores;         // top score values for Megacity mode
-    String[] globalNames; // top score names for tallest building mode
-    int[] globalScores;      // top score values for tallest building mode
+    String[] megacityNames;    // top score names for Megacity mode
+    int[] megacityScores;         // top score values for Megacity mode
+    String[] tallestNames; // top score names for tallest building mode
+    int[] tallestScores;      // top score values for tallest building mode
 
     String[] mainMenuItems = { "Start Game", "Instructions", "Sound On", "Top Score", "Global Scorecard", "About Pixelforge", "Exit" };
     String[] modeItems = { "Megacity", "Worlds Tallest Building" };
@@ -53,10 +53,10 @@ public final class GameScreen extends FullCanvas {
     int animStep;            // current intro animation step
 
     public GameScreen(MegacityMadness_N60 app) {
-    	topNames = new String[] { "A", "B", "C", "D", "E", "F" };
-    	topScores = new int[] { 0, 0, 0, 0, 0, 0 };
-    	globalNames = new String[] { "A", "B", "C", "D", "E", "F" };
-    	globalScores= new int[] {0, 0, 0, 0, 0, 0};
+    	megacityNames = new String[] { "A", "B", "C", "D", "E", "F" };
+    	megacityScores = new int[] { 0, 0, 0, 0, 0, 0 };
+    	tallestNames = new String[] { "A", "B", "C", "D", "E", "F" };
+    	tallestScores= new int[] {0, 0, 0, 0, 0, 0};
 
         game = app;
         try {
@@ -537,12 +537,12 @@ public final class GameScreen extends FullCanvas {
     		TextRenderer.drawText(g, "Name", 55, 80, 0);
     		TextRenderer.drawText(g, "Score", 125, 80, 0);
 
-    		for (int i = 0; i < topScores.length - 1; ++i) {
+    		for (int i = 0; i < megacityScores.length - 1; ++i) {
     			g.setColor(0, 0, 0);
     			g.drawLine(10, yPos - 3, game.screenWidth - 10, yPos - 3);
     			TextRenderer.drawText(g, "" + (i + 1), 13, yPos + 4, 0);
-    			TextRenderer.drawText(g, "" + topNames[i], 55, yPos + 4, 0);
-    			TextRenderer.drawText(g, "" + topScores[i], 125, yPos + 4, 0);
+    			TextRenderer.drawText(g, "" + megacityNames[i], 55, yPos + 4, 0);
+    			TextRenderer.drawText(g, "" + megacityScores[i], 125, yPos + 4, 0);
     			yPos += 20;
     		}
 
@@ -558,12 +558,12 @@ public final class GameScreen extends FullCanvas {
     		TextRenderer.drawText(g, "Name", 55, 80, 0);
     		TextRenderer.drawText(g, "Score", 125, 80, 0);
 
-    		for (int i = 0; i < topScores.length - 1; ++i) {
+    		for (int i = 0; i < megacityScores.length - 1; ++i) {
     			g.setColor(0, 0, 0);
     			g.drawLine(10, yPos - 3, game.screenWidth - 10, yPos - 3);
     			TextRenderer.drawText(g, "" + (i + 1), 13, yPos + 4, 0);
-    			TextRenderer.drawText(g, "" + globalNames[i], 55, yPos + 4, 0);
-    			TextRenderer.drawText(g, "" + globalScores[i], 125, yPos + 4, 0);
+    			TextRenderer.drawText(g, "" + tallestNames[i], 55, yPos + 4, 0);
+    			TextRenderer.drawText(g, "" + tallestScores[i], 125, yPos + 4, 0);
     			yPos += 20;
     		}
 
@@ -633,8 +633,8 @@ public final class GameScreen extends FullCanvas {
 					close = false;
 					switch (variant) {
 						case 0:
-							topScores[5] = game.gameCanvas.totalScore;
-							if (game.gameCanvas.totalScore < topScores[0] && game.gameCanvas.totalScore < topScores[1] && game.gameCanvas.totalScore < topScores[2] && game.gameCanvas.totalScore < topScores[3] && game.gameCanvas.totalScore < topScores[4]) {
+							megacityScores[5] = game.gameCanvas.totalScore;
+							if (game.gameCanvas.totalScore < megacityScores[0] && game.gameCanvas.totalScore < megacityScores[1] && game.gameCanvas.totalScore < megacityScores[2] && game.gameCanvas.totalScore < megacityScores[3] && game.gameCanvas.totalScore < megacityScores[4]) {
 								MegacityMadness_N60.state = 2;
 								game.display.setCurrent(game.menuScreen);
 								return;
@@ -642,8 +642,8 @@ public final class GameScreen extends FullCanvas {
 							game.display.setCurrent(game.scoreForm);
 							return;
 						case 1:
-							globalScores[5] = game.gameCanvas.totalScore;
-							if (game.gameCanvas.totalScore < globalScores[0] && game.gameCanvas.totalScore < globalScores[1] && game.gameCanvas.totalScore < globalScores[2] && game.gameCanvas.totalScore < globalScores[3] && game.gameCanvas.totalScore < globalScores[4]) {
+							tallestScores[5] = game.gameCanvas.totalScore;
+							if (game.gameCanvas.totalScore < tallestScores[0] && game.gameCanvas.totalScore < tallestScores[1] && game.gameCanvas.totalScore < tallestScores[2] && game.gameCanvas.totalScore < tallestScores[3] && game.gameCanvas.totalScore < tallestScores[4]) {
 								MegacityMadness_N60.state = 2;
 								game.display.setCurrent(game.menuScreen);
 								return;
@@ -950,32 +950,32 @@ public final class GameScreen extends FullCanvas {
         }
     }
 
-    final void parseTopScores(String data) {
+    final void parseMegacityScores(String data) {
         try {
-        	topNames[0] = data.substring(0, data.indexOf('@'));
-            topScores[0] = Integer.parseInt(data.substring(data.indexOf('@') + 1,
+        	megacityNames[0] = data.substring(0, data.indexOf('@'));
+            megacityScores[0] = Integer.parseInt(data.substring(data.indexOf('@') + 1,
                         data.indexOf('/')));
-            topNames[1] =data.substring(data.indexOf('/') + 1, data.indexOf('*'));
-            topScores[1] =Integer.parseInt(data.substring(data.indexOf('*') + 1,
+            megacityNames[1] =data.substring(data.indexOf('/') + 1, data.indexOf('*'));
+            megacityScores[1] =Integer.parseInt(data.substring(data.indexOf('*') + 1,
                         data.indexOf('~')));
-            topNames[2] =data.substring(data.indexOf('~') + 1, data.indexOf('^'));
-            topScores[2] = Integer.parseInt(data.substring(data.indexOf('^') + 1,
+            megacityNames[2] =data.substring(data.indexOf('~') + 1, data.indexOf('^'));
+            megacityScores[2] = Integer.parseInt(data.substring(data.indexOf('^') + 1,
                         data.indexOf('(')));
-            topNames[3] = data.substring(data.indexOf('(') + 1, data.indexOf(')'));
-            topScores[3] =Integer.parseInt(data.substring(data.indexOf(')') + 1,
+            megacityNames[3] = data.substring(data.indexOf('(') + 1, data.indexOf(')'));
+            megacityScores[3] =Integer.parseInt(data.substring(data.indexOf(')') + 1,
                         data.indexOf('!')));
-            topNames[4] = data.substring(data.indexOf('!') + 1, data.indexOf('#'));
-            topScores[4] = Integer.parseInt(data.substring(data.indexOf('#') + 1,
+            megacityNames[4] = data.substring(data.indexOf('!') + 1, data.indexOf('#'));
+            megacityScores[4] = Integer.parseInt(data.substring(data.indexOf('#') + 1,
                         data.indexOf('%')));
-            topNames[5] = data.substring(data.indexOf('%') + 1, data.indexOf('&'));
+            megacityNames[5] = data.substring(data.indexOf('%') + 1, data.indexOf('&'));
 
             if (data.indexOf("$") != -1) {
-            	topScores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1,
+            	megacityScores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1,
                             data.indexOf('$')));
                 game.serverMessage =data.substring(data.indexOf('$') + 1,
                         data.length() - 1);
             } else {
-            	topScores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1,
+            	megacityScores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1,
                             data.length()));
                 game.serverMessage = "";
             }
@@ -984,43 +984,43 @@ public final class GameScreen extends FullCanvas {
         }
     }
 
-    final void parseGlobalScores(String data) {
+    final void parseTallestScores(String data) {
         try {
-        	globalNames[0] = data.substring(0, data.indexOf('@'));
-            globalScores[0] =
+        	tallestNames[0] = data.substring(0, data.indexOf('@'));
+            tallestScores[0] =
                 Integer.parseInt(data.substring(data.indexOf('@') + 1,
                         data.indexOf('/')));
-            globalNames[1] =
+            tallestNames[1] =
                 data.substring(data.indexOf('/') + 1, data.indexOf('*'));
-            globalScores[1] =
+            tallestScores[1] =
                 Integer.parseInt(data.substring(data.indexOf('*') + 1,
                         data.indexOf('~')));
-            globalNames[2] =
+            tallestNames[2] =
                 data.substring(data.indexOf('~') + 1, data.indexOf('^'));
-            globalScores[2] =
+            tallestScores[2] =
                 Integer.parseInt(data.substring(data.indexOf('^') + 1,
                         data.indexOf('(')));
-            globalNames[3] =
+            tallestNames[3] =
                 data.substring(data.indexOf('(') + 1, data.indexOf(')'));
-            globalScores[3] =
+            tallestScores[3] =
                 Integer.parseInt(data.substring(data.indexOf(')') + 1,
                         data.indexOf('!')));
-            globalNames[4] =
+            tallestNames[4] =
                 data.substring(data.indexOf('!') + 1, data.indexOf('#'));
-            globalScores[4] =
+            tallestScores[4] =
                 Integer.parseInt(data.substring(data.indexOf('#') + 1,
                         data.indexOf('%')));
-            globalNames[5] =
+            tallestNames[5] =
                 data.substring(data.indexOf('%') + 1, data.indexOf('&'));
 
             if (data.indexOf("$") != -1) {
-            	globalScores[5] =
+            	tallestScores[5] =
                     Integer.parseInt(data.substring(data.indexOf('&') + 1,
                             data.indexOf('$')));
                 game.serverMessage =
                     data.substring(data.indexOf('$') + 1, data.length() - 1);
             } else {
-            	globalScores[5] =
+            	tallestScores[5] =
                     Integer.parseInt(data.substring(data.indexOf('&') + 1,
                             data.length()));
                 game.serverMessage = "";

@@ -96,8 +96,8 @@ public class MegacityMadness_N60 extends MIDlet implements Runnable, CommandList
             return;
         }
         if (d == scoreForm) { // No: the name goes with the score in slot 5, the table is ordered high to low
-            String[] names = menuScreen.variant == 0 ? menuScreen.topNames : menuScreen.globalNames;
-            int[] scores = menuScreen.variant == 0 ? menuScreen.topScores : menuScreen.globalScores;
+            String[] names = menuScreen.variant == 0 ? menuScreen.megacityNames : menuScreen.tallestNames;
+            int[] scores = menuScreen.variant == 0 ? menuScreen.megacityScores : menuScreen.tallestScores;
             names[5] = nameField.getString();
             for (int i = 5; i > 0 && scores[i] >= scores[i - 1]; i--) {
                 String name = names[i];

@@ -57,9 +57,9 @@ public final class SubmitScreen extends Canvas implements Runnable {
             }
             in.close();
             if (screen.variant == 0) {
-                screen.parseTopScores(data.toString());
+                screen.parseMegacityScores(data.toString());
             } else {
-                screen.parseGlobalScores(data.toString());
+                screen.parseTallestScores(data.toString());
             }
             if (requestType == 0) {
                 MegacityMadness_N60.state = 11;

@@ -24,11 +24,11 @@ public class ScoreTest {
         game.commandAction(null, game.scoreForm);
         assertEquals(232, MegacityMadness_N60.state);
         Phone.assertShown(game, game.menuScreen);
-        assertEquals("Ann", game.menuScreen.globalNames[0]);
-        assertEquals(GameCanvas.FEET, game.menuScreen.globalScores[0]);
-        assertEquals("A", game.menuScreen.globalNames[1]);
+        assertEquals("Ann", game.menuScreen.tallestNames[0]);
+        assertEquals(GameCanvas.FEET, game.menuScreen.tallestScores[0]);
+        assertEquals("A", game.menuScreen.tallestNames[1]);
         game.menuScreen.keyPressed(-5);
-        game.menuScreen.globalScores = new int[] {500, 400, 300, 200, 100, 0};
+        game.menuScreen.tallestScores = new int[] {500, 400, 300, 200, 100, 0};
         GameTest.tallestGameToPrompt(game);
         game.menuScreen.keyPressed(GameScreen.KEY_POUND);
         assertEquals(2, MegacityMadness_N60.state);
@@ -48,9 +48,9 @@ public class ScoreTest {
             Phone.waitFor(game, 11);
             Phone.assertShown(game, game.confirmForm);
             assertEquals("Bob J, your score 60 is number 1 of 1.", game.serverMessage);
-            assertEquals("Bob J", game.menuScreen.globalNames[0]);
-            assertEquals(60, game.menuScreen.globalScores[0]);
-            assertEquals("", game.menuScreen.globalNames[1]);
+            assertEquals("Bob J", game.menuScreen.tallestNames[0]);
+            assertEquals(60, game.menuScreen.tallestScores[0]);
+            assertEquals("", game.menuScreen.tallestNames[1]);
             game.commandAction(null, game.confirmForm);
             assertEquals(232, MegacityMadness_N60.state);
         } finally {
@@ -69,8 +69,8 @@ public class ScoreTest {
             game.menuScreen.keyPressed(-2);
             game.menuScreen.keyPressed(-5);
             Phone.waitFor(game, 232);
-            assertEquals("Cy", game.menuScreen.globalNames[0]);
-            assertEquals(1500, game.menuScreen.globalScores[0]);
+            assertEquals("Cy", game.menuScreen.tallestNames[0]);
+            assertEquals(1500, game.menuScreen.tallestScores[0]);
             assertEquals("1 scores on the server.", game.serverMessage);
             Phone.assertShown(game, game.menuScreen);
             game.menuScreen.keyPressed(-5);
@@ -78,10 +78,10 @@ public class ScoreTest {
             game.menuScreen.keyPressed(GameScreen.KEY_STAR);
             game.menuScreen.keyPressed(-5);
             Phone.waitFor(game, 231);
-            assertEquals("", game.menuScreen.topNames[0]);
-            game.menuScreen.parseGlobalScores("Cy@1500/*0~^0()0!#0%&0"); // a reply with no message
+            assertEquals("", game.menuScreen.megacityNames[0]);
+            game.menuScreen.parseTallestScores("Cy@1500/*0~^0()0!#0%&0"); // a reply with no message
             assertEquals("", game.serverMessage);
-            game.menuScreen.parseTopScores("Di@70/*0~^0()0!#0%&0");
+            game.menuScreen.parseMegacityScores("Di@70/*0~^0()0!#0%&0");
             assertEquals("", game.serverMessage);
         } finally {
             server.stop(0);
