@@ -26,9 +26,9 @@ public final class GameScreen extends FullCanvas {
     public int counter;           // frame counter
 	public int page;              // scrollable page index
     public int infoPage;          // info/instruction page index
-    byte fadeTimer;       // progress timer for the loading and splash screens
+    byte progressTimer;   // progress timer for the loading and splash screens
     boolean inputLocked;
-    boolean close;
+    boolean submitToServer;
     boolean gameInProgress; // true if a game is currently in progress
 
     String[] megacityNames;    // top score names for Megacity mode
@@ -49,7 +49,7 @@ public final class GameScreen extends FullCanvas {
     int modeIndex;            // selected mode (0=city, 1=tallest building)
     int detailIndex;         // scroll index on the results screen
     int craneOffset;          // tower offset for intro animation
-    int bobOffset;            // title offset for intro animation
+    int titleOffset;          // title offset for intro animation
     int animStep;            // current intro animation step
 
     public GameScreen(MegacityMadness_N60 app) {
@@ -98,12 +98,12 @@ public final class GameScreen extends FullCanvas {
             g.setColor(255, 255, 255);
             g.fillRect(game.screenWidth / 2 - 60, game.screenHeight - 20, 120, 10);
             g.setColor(255, 0, 0);
-            fadeTimer += 5;
-            g.fillRect(game.screenWidth / 2 - 60, game.screenHeight - 20, fadeTimer, 10);
+            progressTimer += 5;
+            g.fillRect(game.screenWidth / 2 - 60, game.screenHeight - 20, progressTimer, 10);
             g.setColor(0, 0, 0);
             g.drawRect(game.screenWidth / 2 - 60, game.screenHeight - 20, 120, 10);
-            if (fadeTimer >= 120) {
-            	fadeTimer = 0;
+            if (progressTimer >= 120) {
+            	progressTimer = 0;
             	MegacityMadness_N60.state = game.splash.mode == 0
                         ? 1
                         : (game.splash.mode == 1 ? 8888 : MegacityMadness_N60.state);
@@ -130,7 +130,7 @@ public final class GameScreen extends FullCanvas {
                     g.drawImage(blockImage, game.screenWidth / 2, craneOffset - baseImage.getHeight() - blockImage.getHeight() * i, g.HCENTER | g.TOP);
                 }
                 g.drawImage(baseImage, game.screenWidth / 2, craneOffset - baseImage.getHeight(), g.HCENTER | g.TOP);
-                g.drawImage(titleImage, game.screenWidth / 2, game.screenHeight + baseImage.getHeight() - 10 + bobOffset, g.HCENTER | g.TOP);
+                g.drawImage(titleImage, game.screenWidth / 2, game.screenHeight + baseImage.getHeight() - 10 + titleOffset, g.HCENTER | g.TOP);
 
                 if (animStep < 5) {
                     ++animStep;
@@ -147,9 +147,9 @@ public final class GameScreen extends FullCanvas {
 
     				break;
     			case 6:
-    				if (game.screenHeight + baseImage.getHeight() + bobOffset - 10 > 10) {
+    				if (game.screenHeight + baseImage.getHeight() + titleOffset - 10 > 10) {
                         craneOffset -= 8;
-                        bobOffset -= 8;
+                        titleOffset -= 8;
                         break;
     				}
     				animStep = 7;
@@ -591,10 +591,10 @@ public final class GameScreen extends FullCanvas {
         	g.setColor(255, 255, 255);
         	g.fillRect(0, 0, game.screenWidth, game.screenHeight);
         	g.drawImage(game.splash.image, game.screenWidth/2, game.screenHeight/2, g.HCENTER | g.VCENTER);
-        	fadeTimer += 5;
+        	progressTimer += 5;
 
-        	if (fadeTimer >= 120) {
-        		fadeTimer = 0;
+        	if (progressTimer >= 120) {
+        		progressTimer = 0;
         		MegacityMadness_N60.state = 1;
         		++game.splash.shownCount;
         	}
@@ -604,10 +604,10 @@ public final class GameScreen extends FullCanvas {
     		g.setColor(255, 255, 255);
     		g.fillRect(0, 0, game.screenWidth, game.screenHeight);
     		g.drawImage(game.splash.image, game.screenWidth / 2, game.screenHeight / 2, g.HCENTER | g.VCENTER);
-    		fadeTimer += 5;
+    		progressTimer += 5;
 
-    		if (fadeTimer >= 120) {
-    			fadeTimer = 0;
+    		if (progressTimer >= 120) {
+    			progressTimer = 0;
     			MegacityMadness_N60.state = 20;
     			++game.splash.shownCount;
     		}
@@ -630,7 +630,7 @@ public final class GameScreen extends FullCanvas {
 					return;
 				}
 				if (MegacityMadness_N60.state == 13) {
-					close = false;
+					submitToServer = false;
 					switch (variant) {
 						case 0:
 							megacityScores[5] = game.gameCanvas.totalScore;
@@ -658,10 +658,10 @@ public final class GameScreen extends FullCanvas {
 			case -6: // left soft key
 			case KEY_STAR:
 				if (MegacityMadness_N60.state == 11) {
-					close = true;
+					submitToServer = true;
 					game.display.setCurrent(game.confirmForm);
 				} else if (MegacityMadness_N60.state == 13) {
-					close = true;
+					submitToServer = true;
 					game.display.setCurrent(game.scoreForm);
 				}
 

@@ -90,7 +90,7 @@ public class MegacityMadness_N60 extends MIDlet implements Runnable, CommandList
 
     // OK on the name form or the server's message
     public void commandAction(Command c, Displayable d) {
-        if (d == scoreForm && menuScreen.close) { // Yes: the score goes to the score server
+        if (d == scoreForm && menuScreen.submitToServer) { // Yes: the score goes to the score server
             submitScreen.requestType = 0;
             display.setCurrent(submitScreen);
             return;
